@@ -1,0 +1,26 @@
+package com.veltevio.cloudmachine.contract;
+
+public interface HangingUpContract {
+
+    interface Presenter {
+
+        void onStart();
+
+        void onStop();
+
+        void onHangUpClick();
+
+    }
+
+    /**
+     * Shows whether a script is running; the presenter picks which state.
+     */
+    interface View2 {
+
+        void showRunning();
+
+        void showStopped();
+
+    }
+
+}
