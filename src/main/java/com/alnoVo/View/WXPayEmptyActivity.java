@@ -6,9 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.veltevio.cloudmachine.core.CoreManager;
-import com.veltevio.cloudmachine.prefs.PrefsHelper;
-import com.veltevio.cloudmachine.app.AppContext;
-import com.veltevio.cloudmachine.log.Logger;
+import com.veltevio.cloudmachine.prefs.PrefsUtil;
+import com.veltevio.cloudmachine.log.LogUtil;
 import com.xxscript.engine.ScriptEngineRunnerProxy;
 
 import java.net.URI;
@@ -24,7 +23,7 @@ public class WXPayEmptyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("WXPayEmptyActivity", "onCreate");
+        LogUtil.d("WXPayEmptyActivity", "onCreate");
         String payparams = getIntent().getExtras().getString("WX_PAY_PARAMS");
         try {
             ScriptEngineRunnerProxy.newInstance(getApplication()).hideAllView();
@@ -49,27 +48,27 @@ public class WXPayEmptyActivity extends Activity {
             }
             startActivity(wap_intent);
         } catch (Exception e) {
-            Logger.logException("WXPayEmptyActivity", e);
+            LogUtil.d("WXPayEmptyActivity", e.toString());
             // onDestroy then shows the views again and clears the flag.
             finish();
         }
         isOnCreate = true;
-        new PrefsHelper(AppContext.getContext()).putBoolean("is_paying_script", true);
+        PrefsUtil.putBoolean("is_paying_script", true);
     }
 
     @Override
     protected void onDestroy() {
-        Logger.log("WXPayEmptyActivity", "onDestroy");
+        LogUtil.d("WXPayEmptyActivity", "onDestroy");
         CoreManager.getInstance().getController().onPayEnd();
         ScriptEngineRunnerProxy.newInstance(getApplication()).showAllView();
-        new PrefsHelper(AppContext.getContext()).putBoolean("is_paying_script", false);
+        PrefsUtil.putBoolean("is_paying_script", false);
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Logger.log("WXPayEmptyActivity", "onResume, mIsOnCreate=" + isOnCreate);
+        LogUtil.d("WXPayEmptyActivity", "onResume, mIsOnCreate=" + isOnCreate);
         // The first resume follows onCreate; a later one means the user came back from the payment app
         if (isOnCreate) {
             isOnCreate = false;
@@ -78,10 +77,10 @@ public class WXPayEmptyActivity extends Activity {
             // With the first resume at t=1000, a resume at t=1300 is ignored; one after t=1500
             // closes the activity.
             if (System.currentTimeMillis() - resumeTimeMillis > 500) {
-                Logger.log("WXPayEmptyActivity", "pay finished, return back");
+                LogUtil.d("WXPayEmptyActivity", "pay finished, return back");
                 finish();
             } else {
-                Logger.log("WXPayEmptyActivity", "too quick, ignore");
+                LogUtil.d("WXPayEmptyActivity", "too quick, ignore");
             }
         }
     }
@@ -89,6 +88,6 @@ public class WXPayEmptyActivity extends Activity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        Logger.log("WXPayEmptyActivity", "onRestart");
+        LogUtil.d("WXPayEmptyActivity", "onRestart");
     }
 }

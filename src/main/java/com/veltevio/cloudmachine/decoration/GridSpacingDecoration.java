@@ -18,7 +18,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.f(view);
+        int position = parent.getChildAdapterPosition(view);
         // Example: 1080px screen at density 3 gives column 360, item 315. The left column gets
         // left 45 and right 0, the middle 22 each side, and the right column left 0 and right 45.
         if (position % 3 == 0) {

@@ -61,7 +61,7 @@ public class ScriptLoader implements LoadCallbacks.ResultCallback {
                         // the loader is not told of that failure.
                         switch (response.getCode()) {
                             case 1001:
-                                EventBus.getDefault().c(new AuthFailedEvent());
+                                EventBus.getDefault().post(new AuthFailedEvent());
                                 break;
                             default:
                                 callback.onFailed();

@@ -1,0 +1,10 @@
+package com.veltevio.cloudmachine.recycler;
+
+import java.util.List;
+
+public interface LoadCallback {
+
+    void onLoaded(List items);
+
+    void onFailed();
+}
