@@ -54,6 +54,9 @@ public class SolutionTest {
     @Before
     public void startServer() throws Exception {
         server = new StandInServer("stubs/data/solutions.json", "stubs/data/devices.json");
+        CloudDeviceManager.DeviceInfo device = new CloudDeviceManager.DeviceInfo();
+        device.deviceId = 7;
+        CloudDeviceManager.getInstance().setDeviceInfo(device);
     }
 
     @After
@@ -130,8 +133,7 @@ public class SolutionTest {
         assertEquals(1, listener.events.size());
     }
 
-    private void confirmFix() throws Exception {
-        BaseViewHolder holder = bindHolder(loadedAdapter(), new FrameLayout(app), 0);
+    private static void confirmFix(BaseViewHolder holder) {
         holder.itemView.findViewById(R.id.tv_fix).performClick();
         ViewGroup dialog = (ViewGroup) ((ViewGroup) windowViews().get(0)).getChildAt(0);
         ((ViewGroup) dialog.getChildAt(2)).getChildAt(1).performClick();
@@ -139,10 +141,7 @@ public class SolutionTest {
 
     @Test
     public void fixSendsEachShellAtStackedDelays() throws Exception {
-        CloudDeviceManager.DeviceInfo device = new CloudDeviceManager.DeviceInfo();
-        device.deviceId = 7;
-        CloudDeviceManager.getInstance().setDeviceInfo(device);
-        confirmFix();
+        confirmFix(bindHolder(loadedAdapter(), new FrameLayout(app), 0));
         View message = null;
         for (View view : windowViews()) {
             if (view instanceof TimedMessageView) {
@@ -151,8 +150,8 @@ public class SolutionTest {
         }
         assertEquals("修复中...", ((TextView) ((ViewGroup) message).getChildAt(0)).getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        // The second command is due at 6000 ms, so only the first has gone out.
         await(() -> server.received("7").size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         await(() -> server.received("7").size() == 2);
@@ -170,18 +169,15 @@ public class SolutionTest {
 
     @Test
     public void fixWithoutNetworkOnlyToasts() throws Exception {
-        SolutionAdapter adapter = loadedAdapter();
+        BaseViewHolder holder = bindHolder(loadedAdapter(), new FrameLayout(app), 0);
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
-        BaseViewHolder holder = bindHolder(adapter, new FrameLayout(app), 0);
-        holder.itemView.findViewById(R.id.tv_fix).performClick();
-        ViewGroup dialog = (ViewGroup) ((ViewGroup) windowViews().get(0)).getChildAt(0);
-        ((ViewGroup) dialog.getChildAt(2)).getChildAt(1).performClick();
+        confirmFix(holder);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(app.getString(R.string.load_no_net), ShadowToast.getTextOfLatestToast());
         assertTrue(windowViews().isEmpty());
         Thread.sleep(200);
-        assertTrue(server.received("0").isEmpty());
+        assertTrue(server.received("7").isEmpty());
     }
 
     @Test
