@@ -166,8 +166,9 @@ public class StandInServer {
                 JSONArray ids = new JSONArray(query.get("device_ids"));
                 for (int i = 0; i < ids.length(); i++) {
                     record(ids.getString(i), "group " + query.get("group_id"));
-                    if (devices.containsKey(ids.getString(i))) {
-                        devices.get(ids.getString(i)).put("group", Integer.parseInt(query.get("group_id")));
+                    JSONObject moved = devices.get(ids.getString(i));
+                    if (moved != null) {
+                        moved.put("group", Integer.parseInt(query.get("group_id")));
                     }
                 }
                 return text(json.put("code", 200));
