@@ -2,6 +2,7 @@ package com.veltevio.cloudmachine;
 
 import static com.veltevio.cloudmachine.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.veltevio.cloudmachine.config.PathConfig;
 import com.veltevio.cloudmachine.device.ErrorDeviceManager;
@@ -27,7 +28,15 @@ public class ErrorDeviceManagerTest {
     public void sweepMendsDevicesAndLogsWhatStillFails() throws Exception {
         StandInServer server = new StandInServer("stubs/data/solutions.json", "stubs/data/devices.json");
         try {
+            server.hold(true);
             ErrorDeviceManager.getInstance().startCheck();
+            await(() -> "开始查询".equals(ShadowToast.getTextOfLatestToast()));
+            // A start during the sweep returns at once and starts no second sweep.
+            Thread again = new Thread(() -> ErrorDeviceManager.getInstance().startCheck());
+            again.start();
+            again.join(2000);
+            assertFalse(again.isAlive());
+            server.hold(false);
             await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("保存日志成功"));
 
             File day = new File(PathConfig.BASE_DIR + "err", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()));

@@ -37,6 +37,7 @@ public class StandInServer {
     private final List<String> stopped = new ArrayList<>();
     private final Map<String, List<String>> received = new HashMap<>();
     private int resultCode;
+    private boolean held;
 
     public StandInServer(String solutionsFile, String devicesFile) throws Exception {
         solutions = new JSONArray(read(solutionsFile));
@@ -112,6 +113,14 @@ public class StandInServer {
     }
 
     /**
+     * While held, device state queries wait before they are answered.
+     */
+    public synchronized void hold(boolean held) {
+        this.held = held;
+        notifyAll();
+    }
+
+    /**
      * What the server received for the device, in order: action names and command JSON.
      */
     public synchronized List<String> received(String deviceId) {
@@ -136,6 +145,9 @@ public class StandInServer {
                 }
                 return text(list);
             case "/YtServer/phoneState.php":
+                while (held) {
+                    wait();
+                }
                 Object object = device == null ? new JSONArray() : new JSONObject().put(id, new JSONObject()
                         .put("status", device.getString("status"))
                         .put("installApps", device.getJSONArray("installApps")));

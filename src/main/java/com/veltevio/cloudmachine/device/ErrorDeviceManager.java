@@ -51,10 +51,9 @@ public class ErrorDeviceManager {
 
     /**
      * Blocking: it runs on the worker thread and sleeps 5 minutes in total, plus network retries.
-     * It holds this object's monitor the whole time, so a concurrent startCheck waits until it
-     * ends.
+     * It holds no lock, so a concurrent startCheck sees the checking flag and returns at once.
      */
-    private synchronized void checkDevices(List<String> ids) {
+    private void checkDevices(List<String> ids) {
         LogUtil.d("ErrorDeviceManager", "开始查询");
         ToastUtil.show("开始查询");
 
