@@ -33,27 +33,27 @@ public class CyInstallGameDialog extends Dialog {
     private InputField urlInput;
     private InputField pkgInput;
 
-    private CyInstallGameDialog(Builder paramBuilder) {
-        super(paramBuilder.context, R.style.CommonDialog);
-        this.rootView = LayoutInflater.from(paramBuilder.context).inflate(R.layout.widget_dialog_cy_install_edit, null);
+    private CyInstallGameDialog(Builder builder) {
+        super(builder.context, R.style.CommonDialog);
+        this.rootView = LayoutInflater.from(builder.context).inflate(R.layout.widget_dialog_cy_install_edit, null);
         // The minimum size starts at the full screen. The runnable posted in initContent then
         // resets it to the content layout's measured size.
         this.rootView.setMinimumWidth(ScreenUtil.getScreenWidth());
         this.rootView.setMinimumHeight(ScreenUtil.getScreenHeight());
         setContentView(this.rootView);
-        this.builder = paramBuilder;
+        this.builder = builder;
         bindViews();
         initContent();
     }
 
     private void bindViews() {
-        this.contentLayout = ((LinearLayout) findViewById(R.id.common_layout_content));
-        this.cancelButton = ((TextView) findViewById(R.id.common_dialog_btn_neg));
-        this.confirmButton = ((TextView) findViewById(R.id.common_dialog_btn_pos));
-        pkgInput = ((InputField) findViewById(R.id.common_input_pkg));
-        md5Input = ((InputField) findViewById(R.id.common_input_md5));
-        urlInput = ((InputField) findViewById(R.id.common_input_url));
-        this.titleView = ((TextView) findViewById(R.id.common_dialog_title));
+        this.contentLayout = findViewById(R.id.common_layout_content);
+        this.cancelButton = findViewById(R.id.common_dialog_btn_neg);
+        this.confirmButton = findViewById(R.id.common_dialog_btn_pos);
+        pkgInput = findViewById(R.id.common_input_pkg);
+        md5Input = findViewById(R.id.common_input_md5);
+        urlInput = findViewById(R.id.common_input_url);
+        this.titleView = findViewById(R.id.common_dialog_title);
     }
 
     private void initContent() {
@@ -61,10 +61,8 @@ public class CyInstallGameDialog extends Dialog {
         // getHeight return 0.
         this.contentLayout.post(new Runnable() {
             public void run() {
-                int i = CyInstallGameDialog.this.contentLayout.getWidth();
-                int j = CyInstallGameDialog.this.contentLayout.getHeight();
-                CyInstallGameDialog.this.rootView.setMinimumWidth(i);
-                CyInstallGameDialog.this.rootView.setMinimumHeight(j);
+                CyInstallGameDialog.this.rootView.setMinimumWidth(CyInstallGameDialog.this.contentLayout.getWidth());
+                CyInstallGameDialog.this.rootView.setMinimumHeight(CyInstallGameDialog.this.contentLayout.getHeight());
             }
         });
         this.titleView.setText("CY更新游戏");
@@ -74,16 +72,16 @@ public class CyInstallGameDialog extends Dialog {
         cancelButton.setText("放弃");
         confirmButton.setText("OJBK");
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 CyInstallGameDialog.this.dismiss();
                 if (CyInstallGameDialog.this.builder.cancelListener != null) {
-                    CyInstallGameDialog.this.builder.cancelListener.onResult(paramAnonymousView, null);
+                    CyInstallGameDialog.this.builder.cancelListener.onResult(view, null);
                 }
             }
         });
         this.confirmButton.setTextColor(getContext().getResources().getColor(R.color.common_green));
         this.confirmButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 // The dialog is dismissed before the fields are checked, so it closes on every
                 // confirm. With no confirm listener set, confirm only closes it.
                 CyInstallGameDialog.this.dismiss();
@@ -96,7 +94,7 @@ public class CyInstallGameDialog extends Dialog {
                         ToastUtil.show("有一项为空，不给你执行了");
                         // A null command means nothing should run. Callbacks must handle null here
                         // as well as on cancel.
-                        CyInstallGameDialog.this.builder.confirmListener.onResult(paramAnonymousView, null);
+                        CyInstallGameDialog.this.builder.confirmListener.onResult(view, null);
                     } else {
                         try {
                             JSONObject data = new JSONObject();
@@ -106,7 +104,7 @@ public class CyInstallGameDialog extends Dialog {
                             data.put("url", url);
                             LogUtil.d("CyInstallGameDialog", data.toString());
 
-                            CyInstallGameDialog.this.builder.confirmListener.onResult(paramAnonymousView, data);
+                            CyInstallGameDialog.this.builder.confirmListener.onResult(view, data);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -126,9 +124,9 @@ public class CyInstallGameDialog extends Dialog {
 
     public interface InstallCallback {
         /**
-         * changeString is null on cancel or when any field is empty.
+         * command is null on cancel or when any field is empty.
          */
-        void onResult(View paramView, JSONObject changeString);
+        void onResult(View view, JSONObject command);
     }
 
     public static class Builder {
@@ -140,17 +138,17 @@ public class CyInstallGameDialog extends Dialog {
         private boolean cancelable = false;
         private Context context;
 
-        public Builder(Context paramContext) {
-            this.context = paramContext;
+        public Builder(Context context) {
+            this.context = context;
         }
 
-        public Builder setConfirmListener(InstallCallback paramOnClickListener) {
-            this.confirmListener = paramOnClickListener;
+        public Builder setConfirmListener(InstallCallback listener) {
+            this.confirmListener = listener;
             return this;
         }
 
-        public Builder setCancelable(boolean paramBoolean) {
-            this.cancelable = paramBoolean;
+        public Builder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
             return this;
         }
 
@@ -159,10 +157,10 @@ public class CyInstallGameDialog extends Dialog {
          * Creates and shows the dialog in one step, so listeners must be set before calling this.
          */
         public CyInstallGameDialog show() {
-            CyInstallGameDialog localCommonDialog = new CyInstallGameDialog(this);
-            localCommonDialog.setCanceledOnTouchOutside(this.cancelable);
-            localCommonDialog.show();
-            return localCommonDialog;
+            CyInstallGameDialog dialog = new CyInstallGameDialog(this);
+            dialog.setCanceledOnTouchOutside(this.cancelable);
+            dialog.show();
+            return dialog;
         }
     }
 }
