@@ -86,7 +86,7 @@ public class OverlayTest {
     @Test
     public void presenterPassesScriptStatusWhileStarted() {
         final List<String> shown = new ArrayList<>();
-        HangingUpPresenterImpl presenter = new HangingUpPresenterImpl(new HangingUpContract.View2() {
+        HangingUpPresenterImpl presenter = new HangingUpPresenterImpl(new HangingUpContract.View() {
             @Override
             public void showRunning() {
                 shown.add("running");

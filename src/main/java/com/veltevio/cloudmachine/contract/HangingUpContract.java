@@ -15,7 +15,7 @@ public interface HangingUpContract {
     /**
      * Shows whether a script is running; the presenter picks which state.
      */
-    interface View2 {
+    interface View {
 
         void showRunning();
 

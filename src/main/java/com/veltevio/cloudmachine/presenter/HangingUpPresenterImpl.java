@@ -12,9 +12,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class HangingUpPresenterImpl implements HangingUpContract.Presenter {
 
-    private HangingUpContract.View2 view;
+    private HangingUpContract.View view;
 
-    public HangingUpPresenterImpl(HangingUpContract.View2 view) {
+    public HangingUpPresenterImpl(HangingUpContract.View view) {
         this.view = view;
     }
 
