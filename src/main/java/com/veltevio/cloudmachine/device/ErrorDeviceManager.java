@@ -81,8 +81,7 @@ public class ErrorDeviceManager {
                     break;
                 case 2:
 
-                    boolean succ = this.phoneApi.resetDevice(5, id);
-                    if (succ) {
+                    if (this.phoneApi.resetDevice(5, id)) {
                         LogUtil.d("ErrorDeviceManager", "格式化" + id);
                         this.formatQueue.add(id);
                     } else {
@@ -90,8 +89,7 @@ public class ErrorDeviceManager {
                     }
                     break;
                 case 3:
-                    boolean succ2 = this.phoneApi.rebootDevice(5, id);
-                    if (succ2) {
+                    if (this.phoneApi.rebootDevice(5, id)) {
                         LogUtil.d("ErrorDeviceManager", "重启" + id);
                         this.rebootQueue.add(id);
                     } else {
@@ -102,8 +100,7 @@ public class ErrorDeviceManager {
 
 
                     LogUtil.d("ErrorDeviceManager", "安装cy" + " : " + id);
-                    boolean result = this.phoneApi.installCy(5, id);
-                    if (result) {
+                    if (this.phoneApi.installCy(5, id)) {
                         this.installQueue.add(id);
                     } else {
                         this.errorMessages.put(id, "安装cy失败");
@@ -120,8 +117,7 @@ public class ErrorDeviceManager {
 
         // 3 * 60 * 1000 = 180000 ms. Devices being formatted get this time before their state is
         // rechecked.
-        int sleepTime1 = 3 * 60 * 1000;
-        ThreadUtil.sleep(sleepTime1);
+        ThreadUtil.sleep(3 * 60 * 1000);
 
         LogUtil.d("ErrorDeviceManager", "开始处理格式化机器");
         ToastUtil.show("开始处理格式化机器");
@@ -133,8 +129,7 @@ public class ErrorDeviceManager {
             this.formatQueue.remove(id);
             int state = this.phoneApi.getPhoneState(5, id);
             if (state == 4) {
-                boolean result = this.phoneApi.installCy(5, id);
-                if (result) {
+                if (this.phoneApi.installCy(5, id)) {
                     LogUtil.d("ErrorDeviceManager", id + "格式话成功，并且也执行安装cy命令成功了");
                     // The result is not checked. Only devices that were formatted and then
                     // accepted the install command are moved to group 0.
@@ -154,8 +149,7 @@ public class ErrorDeviceManager {
         LogUtil.d("ErrorDeviceManager", "处理格式化的机器down");
         ToastUtil.show("处理格式化机器结束，睡眠一分钟后处理rebooting机器");
 
-        int sleepTime = 60 * 1000;
-        ThreadUtil.sleep(sleepTime);
+        ThreadUtil.sleep(60 * 1000);
         LogUtil.d("ErrorDeviceManager", "处理rebooting机器");
         ToastUtil.show("开始rebooting机器");
         for (String id : this.rebootQueue) {
@@ -174,8 +168,7 @@ public class ErrorDeviceManager {
                     break;
                 case 4:
                     LogUtil.d("ErrorDeviceManager", id + " rebooting 后没装cy");
-                    boolean result = this.phoneApi.installCy(5, id);
-                    if (result) {
+                    if (this.phoneApi.installCy(5, id)) {
                         LogUtil.d("ErrorDeviceManager", id + " rebooting 后执行安装cy命令成功");
                         this.installQueue.add(id);
                     } else {
@@ -194,8 +187,7 @@ public class ErrorDeviceManager {
         LogUtil.d("ErrorDeviceManager", "处理rebooting机器down");
         ToastUtil.show("处理rebooting机器结束，睡眠一分钟后处理安装cy机器");
 
-        int sleepTime2 = 60 * 1000;
-        ThreadUtil.sleep(sleepTime2);
+        ThreadUtil.sleep(60 * 1000);
         LogUtil.d("ErrorDeviceManager", "处理installcy机器");
         ToastUtil.show("开始处理安装cy机器");
 
@@ -222,10 +214,10 @@ public class ErrorDeviceManager {
         StringBuilder sb = new StringBuilder();
         // One line per failing device, in the form "id : message". The order follows the map's
         // iteration order.
-        for (String ip : errorMessages.keySet()) {
-            sb.append(ip)
+        for (String id : errorMessages.keySet()) {
+            sb.append(id)
                     .append(" : ")
-                    .append(errorMessages.get(ip))
+                    .append(errorMessages.get(id))
                     .append("\n");
         }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class PhoneInterface {
     public boolean installCy(int retryCount, String deviceId) {
         for (int i = 0; i < retryCount; i++) {
-            String url = String.format("http://api.host.example/YtServer/installCY.php?phone_id=%s", new Object[] {deviceId});
+            String url = String.format("http://api.host.example/YtServer/installCY.php?phone_id=%s", deviceId);
             String resp = HttpUtil.get(url);
             LogUtil.d("PhoneInterface", "installCy : " + resp);
             // Success is any response containing the substring "true"; the response is not parsed.
@@ -29,7 +29,7 @@ public class PhoneInterface {
 
     public boolean rebootDevice(int retryCount, String deviceId) {
         for (int i = 0; i < retryCount; i++) {
-            String url = String.format("http://api.host.example/YtServer/rebootDevice.php?phone_id=%s", new Object[] {deviceId});
+            String url = String.format("http://api.host.example/YtServer/rebootDevice.php?phone_id=%s", deviceId);
             String resp = HttpUtil.get(url);
             LogUtil.d("PhoneInterface", "reboot : " + resp);
             try {
@@ -49,7 +49,7 @@ public class PhoneInterface {
 
     public boolean resetDevice(int retryCount, String deviceId) {
         for (int i = 0; i < retryCount; i++) {
-            String url = String.format("http://api.host.example/YtServer/resetDevice.php?phone_id=%s", new Object[] {deviceId});
+            String url = String.format("http://api.host.example/YtServer/resetDevice.php?phone_id=%s", deviceId);
             String resp = HttpUtil.get(url);
             LogUtil.d("PhoneInterface", "reset : " + resp);
             try {
@@ -71,7 +71,7 @@ public class PhoneInterface {
         for (int i = 0; i < retryCount; i++) {
             // The JSONArray formats as JSON text, e.g. ["abc"], and is placed into the query
             // unencoded.
-            String url = String.format("http://api.host.example/YtServer/changeDeviceGroup.php?group_id=0&device_ids=%s", new Object[] {deviceList});
+            String url = String.format("http://api.host.example/YtServer/changeDeviceGroup.php?group_id=0&device_ids=%s", deviceList);
             String resp = HttpUtil.get(url);
             LogUtil.d("PhoneInterface", "removeGroup : " + resp);
             try {
@@ -118,7 +118,7 @@ public class PhoneInterface {
     // 0: query failed, 1: null result, 2: rebooting, 3: normal, 4: CY not installed
     public int getPhoneState(int retryCount, String deviceId) {
         for (int i = 0; i < retryCount; i++) {
-            String url = String.format("http://api.host.example/YtServer/phoneState.php?phone_id=%s", new Object[] {deviceId});
+            String url = String.format("http://api.host.example/YtServer/phoneState.php?phone_id=%s", deviceId);
             String resp = HttpUtil.get(url);
             LogUtil.d("PhoneInterface", "getPhoneState : " + resp);
             try {
@@ -137,15 +137,15 @@ public class PhoneInterface {
                         if (deviceInfo.getString("status").equals("PhoneRebooting"))
                             return 2;
                         JSONArray instalApps = deviceInfo.getJSONArray("installApps");
-                        boolean flag = false;
+                        boolean cyInstalled = false;
                         for (int j = 0; j < instalApps.length(); j++) {
                             if (instalApps.getString(j).equals("com.xxcloud")) {
-                                flag = true;
+                                cyInstalled = true;
                                 break;
                             }
                         }
                         // 3 when installApps contains "com.xxcloud", otherwise 4.
-                        return flag ? 3 : 4;
+                        return cyInstalled ? 3 : 4;
                     }
                     ThreadUtil.sleep(1000 * 3);
                 }
