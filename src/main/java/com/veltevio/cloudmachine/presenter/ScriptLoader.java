@@ -29,7 +29,7 @@ public class ScriptLoader implements LoadCallbacks.ResultCallback {
     @Override
     public void onResult(int start, int count, final LoadCallback callback) {
         // A false return means no request went out, so failure is reported right away below.
-        boolean flag = SolutionRequest.requestSolutionList(type, id,
+        boolean sent = SolutionRequest.requestSolutionList(type, id,
                 keyword, start, count, new RequestCallback() {
                     @Override
                     public void onSuccess(Response response) {
@@ -69,7 +69,7 @@ public class ScriptLoader implements LoadCallbacks.ResultCallback {
                         }
                     }
                 });
-        if (!flag) {
+        if (!sent) {
             callback.onFailed();
         }
     }

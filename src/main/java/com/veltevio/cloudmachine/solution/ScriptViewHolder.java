@@ -27,11 +27,11 @@ public class ScriptViewHolder extends RecyclerView.ViewHolder {
 
     public ScriptViewHolder(View itemView) {
         super(itemView);
-        this.nameView = (TextView) itemView.findViewById(R.id.holder_script_list_script_name);
-        this.versionView = (TextView) itemView.findViewById(R.id.holder_script_list_script_version);
-        this.authorView = (TextView) itemView.findViewById(R.id.holder_script_list_script_author);
-        this.shortDescView = (TextView) itemView.findViewById(R.id.holder_script_list_script_short_desc);
-        this.runButton = (TextView) itemView.findViewById(R.id.holder_script_list_button_run);
+        this.nameView = itemView.findViewById(R.id.holder_script_list_script_name);
+        this.versionView = itemView.findViewById(R.id.holder_script_list_script_version);
+        this.authorView = itemView.findViewById(R.id.holder_script_list_script_author);
+        this.shortDescView = itemView.findViewById(R.id.holder_script_list_script_short_desc);
+        this.runButton = itemView.findViewById(R.id.holder_script_list_button_run);
     }
 
     public void bind(ScriptListProto.ScriptItem scriptPackage) {

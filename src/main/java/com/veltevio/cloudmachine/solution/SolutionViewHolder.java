@@ -33,9 +33,9 @@ public class SolutionViewHolder extends BaseViewHolder<SolutionItem> {
 
     public SolutionViewHolder(View itemView) {
         super(itemView);
-        this.titleView = (TextView) itemView.findViewById(R.id.tv_title);
-        this.descView = (TextView) itemView.findViewById(R.id.tv_desc);
-        this.fixView = (TextView) itemView.findViewById(R.id.tv_fix);
+        this.titleView = itemView.findViewById(R.id.tv_title);
+        this.descView = itemView.findViewById(R.id.tv_desc);
+        this.fixView = itemView.findViewById(R.id.tv_fix);
         fixView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,8 +53,7 @@ public class SolutionViewHolder extends BaseViewHolder<SolutionItem> {
                             return;
                         }
                         // With no network the script is not started and only a toast is shown.
-                        boolean connected = NetworkUtil.isAvailable(AppContext.getContext());
-                        if (!connected) {
+                        if (!NetworkUtil.isAvailable(AppContext.getContext())) {
                             ToastUtil.show(R.string.load_no_net);
                             return;
                         }
@@ -82,7 +81,7 @@ public class SolutionViewHolder extends BaseViewHolder<SolutionItem> {
         // posted, so the delays stack up.
         long sum = 1000;
         for (final SolutionProto.Command command : item.getSolution().getCommandList()) {
-            LogUtil.debug("ProblemSolutionHolder", "common : " + command.getShell() + ", " + command.getDelaySeconds());
+            LogUtil.d("ProblemSolutionHolder", "common : " + command.getShell() + ", " + command.getDelaySeconds());
             // Example: delays 2 and 3 post at 3000 and 6000 ms, and the message lasts 7000 ms.
             // With no commands the message lasts 2000 ms.
             sum += 1000L * command.getDelaySeconds();
